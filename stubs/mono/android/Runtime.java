@@ -25,10 +25,6 @@ public final class Runtime
 		System.loadLibrary( "monodroid" );
 	}
 
-	private Runtime()
-	{
-	}
-
 	/** Binds each newline-terminated entry of methods, name:JNI signature:handler[:invoker]. */
 	public static void register(String managedType, Class<?> type, String methods)
 	{
@@ -67,36 +63,32 @@ public final class Runtime
 	static final class Handler
 	{
 		final String managedType;
-		final Class<?> type;
-		final String name;
-		final MethodType methodType;
 		final String handler;
+		// The Java superclass's method of the same name without n_, run non-virtually; null where none
+		final MethodHandle base;
 
 		Handler(String managedType, Class<?> type, String name, String signature, String handler)
 		{
 			this.managedType = managedType;
-			this.type = type;
-			this.name = name;
-			this.methodType = MethodType.fromMethodDescriptorString( signature, type.getClassLoader() );
 			this.handler = handler;
-		}
-
-		// Called by the native binding: keeps the call, then runs the Java superclass's method of
-		// the same name without n_ non-virtually, or returns null (false, 0) where there is none.
-		Object invoke(Object instance, Object[] arguments) throws Throwable
-		{
-			calls.add( new Call( managedType, handler, instance, arguments ) );
 			MethodHandle base;
 			try
 			{
-				base = MethodHandles.privateLookupIn( type, MethodHandles.lookup() )
-						.findSpecial( type.getSuperclass(), name.substring( 2 ), methodType, type );
+				base = MethodHandles.privateLookupIn( type, MethodHandles.lookup() ).findSpecial( type.getSuperclass(),
+						name.substring( 2 ), MethodType.fromMethodDescriptorString( signature, type.getClassLoader() ), type );
 			}
-			catch ( NoSuchMethodException e )
+			catch ( ReflectiveOperationException e )
 			{
-				return null;
+				base = null;
 			}
-			return base.bindTo( instance ).invokeWithArguments( arguments );
+			this.base = base;
+		}
+
+		// Called by the native binding: keeps the call, then runs the base, or returns null (false, 0)
+		Object invoke(Object instance, Object[] arguments) throws Throwable
+		{
+			calls.add( new Call( managedType, handler, instance, arguments ) );
+			return base == null ? null : base.bindTo( instance ).invokeWithArguments( arguments );
 		}
 	}
 }

@@ -13,10 +13,6 @@ public final class TypeManager
 	/** Every managed peer activated, in order. */
 	public static final List<Runtime.Call> activations = new ArrayList<>();
 
-	private TypeManager()
-	{
-	}
-
 	public static void Activate(String typeName, String signature, Object instance, Object[] arguments)
 	{
 		if ( !Runtime.types.containsValue( typeName ) )
