@@ -44,9 +44,9 @@ public class WorksView_F
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		return n_onCreateView( paramLayoutInflater, paramViewGroup, paramBundle );
+		return n_onCreateView( inflater, container, savedInstanceState );
 	}
 
 	@Override
